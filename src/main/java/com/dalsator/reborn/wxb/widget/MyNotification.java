@@ -1,0 +1,4 @@
+package com.dalsator.reborn.wxb.widget;
+
+public class MyNotification {
+}
