@@ -27,6 +27,7 @@ import com.dalsator.reborn.wxb.utils.DownVersionJson;
 import com.dalsator.reborn.wxb.utils.MLog;
 import com.dalsator.reborn.wxb.utils.RvClick;
 import com.dalsator.reborn.wxb.utils.Spf;
+import com.dalsator.reborn.wxb.utils.WxbConstant;
 import com.dalsator.reborn.wxb.widget.AllShowingRecylerView;
 
 
@@ -61,10 +62,11 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         initWelcome();
         initialize2();
 
-        // initWelcome has just stored the guide URL under "mainurl", so this read returns that
-        // value.
+        // "mainurl" holds the URL stored by the guide, the splash or ChooseUrlActivity; an empty
+        // one loads the home page.
         mainUrl = Spf.getAsString("mainurl", "");
         if (mainUrl.equals("")) {
+            mainUrl = WxbConstant.RELEASE_DEFAULT_URL;
         }
 
         mainWebview.loadUrl(mainUrl);
@@ -98,7 +100,6 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
         iv_welcome.startAnimation(aa);
 
         guideUrl = "https://app.example/reborn/#/guide";
-        Spf.put("mainurl", guideUrl);
 
     }
 

@@ -279,8 +279,8 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
 
                 ShareDataToWxEntity shareDataToWxEntity = new ShareDataToWxEntity(1, content, shareType);
                 String params = JsonUtils.javabeanToJson(shareDataToWxEntity);
-                // The choice is returned as JSON through dispatchResult.
-                dispatchResult(params);
+                // The choice is shared as the share command's JSON through share2.
+                share2(params);
             }
         });
         builderList.show();

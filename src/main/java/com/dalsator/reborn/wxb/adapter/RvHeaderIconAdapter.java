@@ -47,7 +47,7 @@ public class RvHeaderIconAdapter extends RecyclerView.Adapter<RvHeaderIconAdapte
         notifyDataSetChanged();
     }
 
-    public void clearItems() {
+    public void clearList() {
         this.items.clear();
         notifyDataSetChanged();
     }
@@ -114,7 +114,7 @@ public class RvHeaderIconAdapter extends RecyclerView.Adapter<RvHeaderIconAdapte
         return holder;
     }
 
-    public void setListener(RvClick listener){
+    public void setRvClick(RvClick listener){
         this.listener = listener;
     }
 

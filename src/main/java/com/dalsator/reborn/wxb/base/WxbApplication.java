@@ -86,6 +86,8 @@ public class WxbApplication extends Application {
         super.onCreate();
         // Set first, so getInstance and getAppContext work for anything that runs later.
         instance = this;
+        messageHandler = new MessageHandler();
+        initPushSdk();
     }
 
 }

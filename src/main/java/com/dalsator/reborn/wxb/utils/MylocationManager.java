@@ -51,8 +51,10 @@ public class MylocationManager {
 
         Location location = locationManager.getLastKnownLocation(provider);
         if (location == null) {
-            //没有缓存的位置
-            locationCallback.getLocation(null,null);
+            //没有缓存的位置：下一次定位回答页面，10秒后移除监听
+            LocationChangeListener listener = new LocationChangeListener(this, locationCallback);
+            locationManager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+            mDelivery.postDelayed(new RemoveUpdatesTask(this, listener), 10000);
             return;
         }
 
