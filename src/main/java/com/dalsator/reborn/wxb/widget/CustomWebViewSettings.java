@@ -148,7 +148,7 @@ public class CustomWebViewSettings {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
                 Intent startcall = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + url.substring(3)));
+                        Uri.parse("tel:" + url.substring(4)));
                 if (activity != null)
                     activity.startActivity(startcall);
                 return true;
