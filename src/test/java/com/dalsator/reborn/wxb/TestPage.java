@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dalsator.reborn.wxb.base.BaseWebActivity;
 import com.dalsator.reborn.wxb.utils.JavaScriptUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,6 +36,10 @@ public final class TestPage {
         setStatic("com.dalsator.reborn.wxb.utils.WxapiUtils", "instance", null);
         setStatic("com.dalsator.reborn.wxb.utils.MylocationManager", "mInstance", null);
         setStatic("com.dalsator.reborn.wxb.utils.Spf", "context", RuntimeEnvironment.getApplication());
+        // FileProvider caches each authority's folders, and Robolectric's folders change per test.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void setStatic(String cls, String name, Object value) throws Exception {
