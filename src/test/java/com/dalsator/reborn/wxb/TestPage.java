@@ -40,6 +40,8 @@ public final class TestPage {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // ButterKnife's debounce flag is static: a click ending an earlier test leaves it off.
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
     }
 
     private static void setStatic(String cls, String name, Object value) throws Exception {
