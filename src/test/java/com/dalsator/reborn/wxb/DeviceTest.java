@@ -1,19 +1,34 @@
 package com.dalsator.reborn.wxb;
 
-import static android.Manifest.permission.*;
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static com.dalsator.reborn.wxb.TestPage.*;
-import static org.junit.Assert.*;
+import static com.dalsator.reborn.wxb.TestPage.await;
+import static com.dalsator.reborn.wxb.TestPage.js;
+import static com.dalsator.reborn.wxb.TestPage.send;
+import static com.dalsator.reborn.wxb.TestPage.serve;
+import static com.dalsator.reborn.wxb.TestPage.url;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.*;
-import android.location.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
-import android.os.*;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -21,12 +36,16 @@ import com.dalsator.reborn.wxb.activity.MainActivity;
 import com.dalsator.reborn.wxb.service.WxbPushService;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.io.*;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
