@@ -32,7 +32,7 @@ public class PictureUtils {
     /**
      * Fetches the image off the UI thread into the app's external cache folder, then calls back on
      * the UI thread with the decoded Bitmap, or with null and the file's path when it does not
-     * decode. A failed fetch calls back with two nulls.
+     * decode. A failed fetch calls nothing back.
      */
     public static void returnBitmap(final String url, final BaseActivity activity, final BitmapCallback callback) {
         new Thread(new Runnable() {
@@ -53,6 +53,7 @@ public class PictureUtils {
                     bitmap = BitmapFactory.decodeFile(path);
                 } catch (IOException e) {
                     MLog.d("图片下载失败 " + e.getMessage());
+                    return;
                 }
                 final String localPath = path;
                 final Bitmap result = bitmap;
