@@ -41,8 +41,8 @@ class WWApiImpl implements IWWAPI {
         intent.setPackage(WEWORK_PACKAGE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
-        intent.putExtra("_wwapi_message_type", message.getClass().getSimpleName());
-        intent.putExtra("_wwapi_schema", schema);
+        intent.putExtra("type", message.getClass().getSimpleName());
+        intent.putExtra("schema", schema);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

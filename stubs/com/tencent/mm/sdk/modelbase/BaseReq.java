@@ -9,6 +9,6 @@ public abstract class BaseReq {
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        bundle.putString("_wxapi_basereq_transaction", transaction);
+        bundle.putString("transaction", transaction);
     }
 }

@@ -19,8 +19,8 @@ public class SendAuth {
         @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_req_scope", scope);
-            bundle.putString("_wxapi_sendauth_req_state", state);
+            bundle.putString("scope", scope);
+            bundle.putString("state", state);
         }
     }
 
@@ -36,15 +36,15 @@ public class SendAuth {
         @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_resp_code", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
+            bundle.putString("code", code);
+            bundle.putString("state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("_wxapi_sendauth_resp_code");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
+            code = bundle.getString("code");
+            state = bundle.getString("state");
         }
     }
 }

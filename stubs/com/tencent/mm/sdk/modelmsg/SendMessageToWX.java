@@ -22,15 +22,15 @@ public class SendMessageToWX {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             if (message != null) {
-                bundle.putString("_wxobject_title", message.title);
-                bundle.putString("_wxobject_description", message.description);
-                bundle.putByteArray("_wxobject_thumbdata", message.thumbData);
+                bundle.putString("title", message.title);
+                bundle.putString("description", message.description);
+                bundle.putByteArray("thumb", message.thumbData);
                 if (message.mediaObject != null) {
-                    bundle.putString("_wxobject_identifier", message.mediaObject.getClass().getSimpleName());
+                    bundle.putString("media", message.mediaObject.getClass().getSimpleName());
                     message.mediaObject.serialize(bundle);
                 }
             }
-            bundle.putInt("_wxapi_sendmessagetowx_req_scene", scene);
+            bundle.putInt("scene", scene);
         }
     }
 }

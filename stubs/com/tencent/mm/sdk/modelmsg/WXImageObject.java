@@ -26,7 +26,7 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
 
     @Override
     public void serialize(Bundle bundle) {
-        bundle.putByteArray("_wximageobject_imageData", imageData);
-        bundle.putString("_wximageobject_imagePath", imagePath);
+        bundle.putByteArray("image", imageData);
+        bundle.putString("imagePath", imagePath);
     }
 }

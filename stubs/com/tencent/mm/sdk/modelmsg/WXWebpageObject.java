@@ -8,6 +8,6 @@ public class WXWebpageObject implements WXMediaMessage.IMediaObject {
 
     @Override
     public void serialize(Bundle bundle) {
-        bundle.putString("_wxwebpageobject_webpageUrl", webpageUrl);
+        bundle.putString("url", webpageUrl);
     }
 }

@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 class WXApiImpl implements IWXAPI {
     static final String WECHAT_PACKAGE = "com.tencent.mm";
     static final String ACTION_REQUEST = "com.tencent.mm.sdk.action.REQUEST";
-    static final String KEY_TYPE = "_wxapi_command_type";
+    static final String KEY_TYPE = "type";
 
     private final Context context;
     private String appId;
@@ -46,8 +46,8 @@ class WXApiImpl implements IWXAPI {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         intent.putExtra(KEY_TYPE, req.getType());
-        intent.putExtra("_wxapi_app_id", appId);
-        intent.putExtra("_wxapi_caller_package", context.getPackageName());
+        intent.putExtra("appId", appId);
+        intent.putExtra("callerPackage", context.getPackageName());
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

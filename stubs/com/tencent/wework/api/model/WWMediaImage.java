@@ -26,11 +26,11 @@ public class WWMediaImage extends BaseMessage {
 
     @Override
     public void toBundle(Bundle bundle) {
-        bundle.putByteArray("_wwobject_fileData", fileData);
-        bundle.putString("_wwobject_filePath", filePath);
-        bundle.putString("_wwobject_appPkg", appPkg);
-        bundle.putString("_wwobject_appName", appName);
-        bundle.putString("_wwobject_appId", appId);
-        bundle.putString("_wwobject_agentId", agentId);
+        bundle.putByteArray("image", fileData);
+        bundle.putString("imagePath", filePath);
+        bundle.putString("appPackage", appPkg);
+        bundle.putString("appName", appName);
+        bundle.putString("appId", appId);
+        bundle.putString("agentId", agentId);
     }
 }

@@ -15,13 +15,13 @@ public class WWMediaLink extends BaseMessage {
 
     @Override
     public void toBundle(Bundle bundle) {
-        bundle.putString("_wwobject_thumbUrl", thumbUrl);
-        bundle.putString("_wwobject_webpageUrl", webpageUrl);
-        bundle.putString("_wwobject_title", title);
-        bundle.putString("_wwobject_description", description);
-        bundle.putString("_wwobject_appPkg", appPkg);
-        bundle.putString("_wwobject_appName", appName);
-        bundle.putString("_wwobject_appId", appId);
-        bundle.putString("_wwobject_agentId", agentId);
+        bundle.putString("thumbUrl", thumbUrl);
+        bundle.putString("url", webpageUrl);
+        bundle.putString("title", title);
+        bundle.putString("description", description);
+        bundle.putString("appPackage", appPkg);
+        bundle.putString("appName", appName);
+        bundle.putString("appId", appId);
+        bundle.putString("agentId", agentId);
     }
 }

@@ -66,7 +66,7 @@ public class WxTest {
     public void loginSendsAnAuthRequestAndAnswersThePageWithTheCode() throws Exception {
         install("com.tencent.mm");
         send(main, "getWeixinCode", null, "c1");
-        assertEquals("snsapi_userinfo", sentTo("com.tencent.mm").getStringExtra("_wxapi_sendauth_req_scope"));
+        assertEquals("snsapi_userinfo", sentTo("com.tencent.mm").getStringExtra("scope"));
         openEntry(0, "abc");
         assertEquals("wxbbridge.onResponse(\"c1\",true,\"abc\")", js(main));
     }
@@ -87,17 +87,17 @@ public class WxTest {
         install("com.tencent.mm");
         send(main, "share", shareJson(1, 0, null), "c1");
         Intent sent = sentTo("com.tencent.mm");
-        assertEquals("T", sent.getStringExtra("_wxobject_title"));
-        assertEquals("https://www.portal.example/a", sent.getStringExtra("_wxwebpageobject_webpageUrl"));
-        assertEquals("D", sent.getStringExtra("_wxobject_description"));
-        assertEquals(0, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals("T", sent.getStringExtra("title"));
+        assertEquals("https://www.portal.example/a", sent.getStringExtra("url"));
+        assertEquals("D", sent.getStringExtra("description"));
+        assertEquals(0, sent.getIntExtra("scene", -1));
     }
 
     @Test
     public void shareLinkWithAServedImageCarriesItsSmallThumbnail() throws Exception {
         install("com.tencent.mm");
         send(main, "share", shareJson(1, 0, serve(png(300, 200))), "c1");
-        Bitmap thumb = decode(sentTo("com.tencent.mm").getByteArrayExtra("_wxobject_thumbdata"));
+        Bitmap thumb = decode(sentTo("com.tencent.mm").getByteArrayExtra("thumb"));
         assertEquals(150, thumb.getWidth());
         assertEquals(100, thumb.getHeight());
     }
@@ -106,7 +106,7 @@ public class WxTest {
     public void shareImageSendsTheImageItself() throws Exception {
         install("com.tencent.mm");
         send(main, "share", shareJson(2, 0, serve(png(30, 20))), "c1");
-        Bitmap sent = decode(sentTo("com.tencent.mm").getByteArrayExtra("_wximageobject_imageData"));
+        Bitmap sent = decode(sentTo("com.tencent.mm").getByteArrayExtra("image"));
         assertEquals(30, sent.getWidth());
         assertEquals(20, sent.getHeight());
     }
@@ -117,8 +117,8 @@ public class WxTest {
         byte[] notImage = "not an image".getBytes();
         send(main, "share", shareJson(2, 0, serve(notImage)), "c1");
         Intent sent = sentTo("com.tencent.mm");
-        assertNull(sent.getByteArrayExtra("_wximageobject_imageData"));
-        assertArrayEquals(notImage, Files.readAllBytes(Paths.get(sent.getStringExtra("_wximageobject_imagePath"))));
+        assertNull(sent.getByteArrayExtra("image"));
+        assertArrayEquals(notImage, Files.readAllBytes(Paths.get(sent.getStringExtra("imagePath"))));
     }
 
     @Test
@@ -126,8 +126,8 @@ public class WxTest {
         install("com.tencent.wework");
         send(main, "share", shareJson(1, 10, null), "c1");
         Intent sent = sentTo("com.tencent.wework");
-        assertEquals("https://www.portal.example/a", sent.getStringExtra("_wwobject_webpageUrl"));
-        assertEquals("T", sent.getStringExtra("_wwobject_title"));
+        assertEquals("https://www.portal.example/a", sent.getStringExtra("url"));
+        assertEquals("T", sent.getStringExtra("title"));
     }
 
     @Test
@@ -145,9 +145,9 @@ public class WxTest {
         assertEquals("朋友圈", dialog.getListView().getAdapter().getItem(1));
         shadowOf(dialog).clickOnItem(1);
         Intent sent = sentTo("com.tencent.mm");
-        assertEquals("Page", sent.getStringExtra("_wxobject_title"));
-        assertEquals("https://www.portal.example/first", sent.getStringExtra("_wxwebpageobject_webpageUrl"));
-        assertEquals(1, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals("Page", sent.getStringExtra("title"));
+        assertEquals("https://www.portal.example/first", sent.getStringExtra("url"));
+        assertEquals(1, sent.getIntExtra("scene", -1));
     }
 
     @Test
