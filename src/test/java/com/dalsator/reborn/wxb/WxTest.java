@@ -5,6 +5,7 @@ import static com.dalsator.reborn.wxb.TestPage.send;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,18 @@ public class WxTest {
         Intent sent = sentTo("com.tencent.mm");
         assertNull(sent.getByteArrayExtra("image"));
         assertArrayEquals(notImage, Files.readAllBytes(Paths.get(sent.getStringExtra("imagePath"))));
+    }
+
+    @Test
+    public void shareImageWhoseDownloadFailsSendsNothing() throws Exception {
+        install("com.tencent.mm");
+        install("com.tencent.wework");
+        send(main, "share", shareJson(2, 0, "http://127.0.0.1:9/none.png"), "c1");
+        send(main, "share", shareJson(2, 10, ""), "c2");
+        // The app still runs: a later share that works is the first request to arrive.
+        send(main, "share", shareJson(2, 0, serve(png(3, 2))), "c3");
+        assertNotNull(sentTo("com.tencent.mm").getByteArrayExtra("image"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
