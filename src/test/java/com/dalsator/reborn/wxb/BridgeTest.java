@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dalsator.reborn.wxb.activity.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -75,6 +77,38 @@ public class BridgeTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void openUrlStartsTheBrowserOnTheUrl() throws Exception {
+        send(main, "openUrl", "{\"url\":\"https://news.example/item?id=42\"}", "c4");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://news.example/item?id=42", view.getDataString());
+        assertEquals("wxbbridge.onResponse(\"c4\",true,\"app已经处理了该command\")", js(main));
+    }
+
+    @Test
+    public void theKeyboardOpeningAndClosingIsSentToThePage() {
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = main.getWindow().getDecorView().getHeight();
+        assertEquals("wxbbridge.onEvent(\"keyboardHeightChange\",300)", keyboard(display, height - 300));
+        assertEquals("wxbbridge.onEvent(\"keyboardVisibilityChange\",true)", nextJs());
+        assertEquals("wxbbridge.onEvent(\"keyboardHeightChange\",0)", keyboard(display, height));
+        assertEquals("wxbbridge.onEvent(\"keyboardVisibilityChange\",false)", nextJs());
+    }
+
+    /** Plays the keyboard: the visible frame ends at the bottom given; returns the first script sent. */
+    private String keyboard(ShadowDisplay display, int bottom) {
+        display.setHeight(bottom);
+        TestPage.idle();
+        main.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        return nextJs();
+    }
+
+    private String nextJs() {
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        return shadowOf(main.webView).getLastEvaluatedJavascript();
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.dalsator.reborn.wxb.activity.MainActivity;
@@ -149,6 +150,14 @@ public class DeviceTest {
         String path = getTextOfLatestToast().replace("图片已保存至：", "");
         assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/Download/\\d+\\.png"));
         assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
+    }
+
+    @Test
+    public void gotoAppSettingsOpensTheAppsNotificationSettings() throws Exception {
+        send(main, "gotoAppSettings", null, "c7");
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals("com.dalsator.reborn.wxb", settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.dalsator.reborn.wxb;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static com.dalsator.reborn.wxb.TestPage.js;
 import static com.dalsator.reborn.wxb.TestPage.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +17,7 @@ import android.content.Intent;
 import com.dalsator.reborn.wxb.activity.MainActivity;
 import com.dalsator.reborn.wxb.base.WxbApplication;
 import com.dalsator.reborn.wxb.service.WxbPushService;
+import com.dalsator.reborn.wxb.utils.WxbConstant;
 import com.igexin.sdk.PushMessageService;
 
 import org.junit.Before;
@@ -21,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -82,6 +89,24 @@ public class PushTest {
         send(main, "changePushState", "{\"oprate\":true}", "c6");
         deliver("{\"k\":\"on\"}");
         assertEquals("wxbbridge.onEvent(\"pushPayloadReady\",null)", js(main));
+    }
+
+    @Test
+    public void requestPermissionsAsksForStorageThenStartsThePush() throws Exception {
+        shadowOf(app).clearStartedServices(); // the application's start already started the push
+        send(main, "requestPermissions", null, "c8");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(WxbConstant.MY_PERMISSIONS_REQUEST_GETUI, asked.requestCode);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(WRITE_EXTERNAL_STORAGE));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        runPushService(shadowOf(app).getNextStartedService());
+        assertEquals("wxbbridge.onEvent(\"deviceTokenReady\",null)", js(main));
+        // Granted already: the push starts at once.
+        send(main, "requestPermissions", null, "c9");
+        assertEquals(WxbPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
