@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -157,8 +160,11 @@ public class UpdateTest {
         assertNull(startedService(DownloadApkService.class));
 
         Intent unreachable = new Intent(app, DownloadApkService.class).putExtra("apk_download_url", "http://127.0.0.1:9/a.apk");
-        Robolectric.buildService(DownloadApkService.class, unreachable).create().startCommand(0, 1);
-        Thread.sleep(500);
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, unreachable).create().startCommand(0, 1).get();
+        // Wait until the service's worker thread has handled the Intent.
+        Field worker = IntentService.class.getDeclaredField("mServiceLooper");
+        worker.setAccessible(true);
+        shadowOf((Looper) worker.get(service)).idle();
         TestPage.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
