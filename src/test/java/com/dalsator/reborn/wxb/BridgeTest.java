@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.dalsator.reborn.wxb.activity.MainActivity;
 import com.dalsator.reborn.wxb.entity.LocationData;
@@ -69,6 +70,7 @@ public class BridgeTest {
         shadowOf(main.webView).getWebViewClient().onPageFinished(main.webView, "https://www.portal.example/");
         TestPage.idle();
         assertEquals(View.GONE, main.rlWelcome.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -77,6 +79,8 @@ public class BridgeTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+        assertFalse(shadowOf(main.webView).getWebViewClient().shouldOverrideUrlLoading(main.webView, "https://www.portal.example/?to=tel:10086"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -86,6 +90,11 @@ public class BridgeTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://news.example/item?id=42", view.getDataString());
         assertEquals("wxbbridge.onResponse(\"c4\",true,\"app已经处理了该command\")", js(main));
+        send(main, "openUrl", "{}", "c5");
+        assertEquals("wxbbridge.onResponse(\"c5\",false,\"params为空\")", js(main));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        send(main, "openUrl", "{\"url\":\"nosuchapp://a\"}", "c6");
+        assertTrue(js(main).startsWith("wxbbridge.onResponse(\"c6\",false,"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dalsator.reborn.wxb;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertArrayEquals;
@@ -54,6 +55,13 @@ public class UploadTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
+    /** A later denial, of the location: it must not answer an upload already answered. */
+    private void denyLocation() throws Exception {
+        TestPage.send(main, "requestLocation", null, "c1");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
+    }
+
     @Test
     public void aFileInputShowsTheAlbumOrCameraDialog() {
         choose(main);
@@ -73,6 +81,7 @@ public class UploadTest {
         File image = new File(Environment.getExternalStorageDirectory(), "a.png");
         Files.write(image.toPath(), new byte[]{1, 2});
         shadowOf(main).receiveResult(album, RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        denyLocation();
         assertArrayEquals(new Uri[]{Uri.parse("content://com.dalsator.reborn.wxb.fileprovider/external/a.png")}, got[0]);
     }
 
@@ -90,7 +99,7 @@ public class UploadTest {
     }
 
     @Test
-    public void aCancelledDialogOrADeniedPermissionHandsThePageNull() {
+    public void aCancelledDialogOrADeniedPermissionHandsThePageNull() throws Exception {
         Uri[][] got = choose(main);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         TestPage.idle();
@@ -102,5 +111,14 @@ public class UploadTest {
         assertArrayEquals(new String[]{CAMERA}, asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED});
         assertNull(got[0]);
+
+        shadowOf(app).grantPermissions(CAMERA);
+        got = choose(main);
+        pick(1);
+        shadowOf(main).receiveResult(shadowOf(app).getNextStartedActivity(), RESULT_CANCELED, null);
+        assertNull(got[0]);
+        got[0] = new Uri[0];
+        denyLocation();
+        assertEquals(0, got[0].length);
     }
 }

@@ -68,6 +68,7 @@ public class WxTest {
         install("com.tencent.mm");
         send(main, "getWeixinCode", null, "c1");
         assertEquals("snsapi_userinfo", sentTo("com.tencent.mm").getStringExtra("scope"));
+        send(main, "getPushState", null, "c2"); // a later command does not take the code
         openEntry(0, "abc");
         assertEquals("wxbbridge.onResponse(\"c1\",true,\"abc\")", js(main));
     }

@@ -1,6 +1,7 @@
 package com.dalsator.reborn.wxb.base;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,6 +75,8 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     public ClientIdEvent clientIdEvent;
 
     public String callbackId;
+    // The login's own callbackId: WeChat answers after later commands have set callbackId.
+    private String loginCallbackId;
 
     public HeaderIconEntity headerIconEntity;
     public List<PopRvShareEntity> popShareItems;
@@ -144,7 +147,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     }
 
     public void sendDeviceToken() {
-        if(clientIdEvent != null) {
+        if(clientIdEvent.getClientId() != null) {
             jsBridge.sendWebResponse(callbackId, new DeviceData(clientIdEvent.getClientId()).class2Json());
         }else{
             jsBridge.notifyFailure(callbackId, "deviceToken为空");
@@ -163,7 +166,6 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
         shareData = JsonUtils.parse(params, ShareDataToWxEntity.class);
         if (shareData != null) {
             shareToWx(shareData.getTarget());
-            jsBridge.sendWebResponse(callbackId, "app已经处理了该command");
         } else {
             jsBridge.notifyFailure(callbackId, "params为空");
         }
@@ -219,6 +221,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
         try {
             WxapiUtils.getInstance().share(tag, shareData, BaseWebActivity.this);
+            jsBridge.sendWebResponse(callbackId, "app已经处理了该command");
         } catch (NullPointerException e) {
             jsBridge.notifyFailure(callbackId, "有必填字段为空");
         }
@@ -229,9 +232,14 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     //用浏览器打开
     private void openUrl(Object params) {
         OpenUrlBrowserEntity drawerMenuItem = JsonUtils.parse(params, OpenUrlBrowserEntity.class);
-        if (drawerMenuItem != null) {
+        if (drawerMenuItem != null && drawerMenuItem.getUrl() != null) {
             Uri uri = Uri.parse(drawerMenuItem.getUrl());
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                jsBridge.notifyFailure(callbackId, "没有可以打开该链接的应用");
+                return;
+            }
             jsBridge.sendWebResponse(callbackId, "app已经处理了该command");
         }else{
             jsBridge.notifyFailure(callbackId, "params为空");
@@ -468,6 +476,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                 jsBridge.sendWebResponse(callbackId,json);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsBridge.notifyFailure(callbackId,"payload格式错误");
             }
         }else{
             jsBridge.notifyFailure(callbackId,"payload为空");
@@ -498,6 +507,8 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     //请求定位
     private void requestLocation(){
         if(requestPermission("location") == 1) {
+            // The fix may come after later commands have set callbackId: answer this request's own.
+            final String callbackId = this.callbackId;
             MylocationManager.getLocation(BaseWebActivity.this, new MyLocationInterface() {
                 @Override
                 public void getLocation(String jingdu, String weidu) {
@@ -596,9 +607,11 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
         if (resultCode != RESULT_OK) {
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
             }
             if (uploadMessageArray != null) {
                 uploadMessageArray.onReceiveValue(null);
+                uploadMessageArray = null;
             }
             return;
         }
@@ -623,6 +636,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                             uri = Uri.fromFile(new File(sourcePath));
                         }
                         uploadMessage.onReceiveValue(uri);
+                        uploadMessage = null;
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadMessageArray == null) {
@@ -642,6 +656,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                             uri = Uri.fromFile(file);
                         }
                         uploadMessageArray.onReceiveValue(new Uri[]{uri});
+                        uploadMessageArray = null;
                     } else if (intent.getClipData() != null) {
                         // Choose one or more picture
                         String[] filePaths = ImageUtil.retrievePaths(BaseWebActivity.this, pendingIntent, intent);
@@ -659,6 +674,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                             uris[i] = uri;
                         }
                         uploadMessageArray.onReceiveValue(uris);
+                        uploadMessageArray = null;
                     }
                 }
             } catch (Exception e) {
@@ -678,6 +694,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                         }
                         Uri uri = Uri.fromFile(new File(sourcePath));
                         uploadMessage.onReceiveValue(uri);
+                        uploadMessage = null;
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadMessageArray == null) {
@@ -693,9 +710,11 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
                         MLog.d("拍照uri is 小于24 " + uri);
                     }
                     uploadMessageArray.onReceiveValue(new Uri[]{uri});
+                    uploadMessageArray = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                cancelFileChooser();
             }
         }
 
@@ -757,12 +776,12 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     //登录接口回调
     @Override
     public void sendLoginCode(String loginCode) {
-        jsBridge.sendWebResponse(callbackId,loginCode);
+        jsBridge.sendWebResponse(loginCallbackId,loginCode);
     }
 
     @Override
     public void sendLoginError(String error) {
-        jsBridge.notifyFailure(callbackId,error);
+        jsBridge.notifyFailure(loginCallbackId,error);
     }
 
     @Override
@@ -812,6 +831,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
     //微信登录---------------------------------------------------------------------------------------
     private void wxLogin2(){
+        loginCallbackId = callbackId;
         WxapiUtils.getInstance().setLoginCodeCallback(this);
         WxapiUtils.getInstance().wxLogin();
     }

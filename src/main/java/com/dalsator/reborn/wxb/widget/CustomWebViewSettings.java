@@ -77,8 +77,8 @@ public class CustomWebViewSettings {
         // 禁止记住密码
         settings.setSavePassword(false);
         if (currentapiVersion >= 21) {
-            // 允许混合内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 不允许混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //隐藏滚动条
         webView.setHorizontalScrollBarEnabled(false);
@@ -146,7 +146,7 @@ public class CustomWebViewSettings {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 Intent startcall = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + url.substring(4)));
                 if (activity != null)
