@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -132,6 +133,13 @@ public class ScreensTest {
         started(ChooseUrlActivity.class);
         assertTrue(welcome.isFinishing());
         // The countdown is cancelled: MainActivity does not follow.
+        pass(5000);
+        started(null);
+        // Nor does it after back during the countdown.
+        ActivityController<WelcomeActivity> left = buildActivity(WelcomeActivity.class).setup();
+        pass(1000);
+        pressBack(left.get());
+        left.pause().stop().destroy();
         pass(5000);
         started(null);
     }

@@ -107,6 +107,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash stops the countdown, so MainActivity does not open after the user left.
+        countDownTimer.cancel();
+    }
+
     //启动MainActivity
     private void startMainActivity() {
         Intent intent = new Intent();
