@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -97,6 +98,7 @@ public class DeviceTest {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
         send(main, "requestLocation", null, "c2");
         assertNull(js(main));
+        send(main, "getPushState", null, "c9"); // a later command does not take the fix
         gps.simulateLocation(fix(116.4, 39.9));
         assertEquals("wxbbridge.onResponse(\"c2\",true,{\"longitude\":\"116.4\",\"latitude\":\"39.9\"})", js(main));
         assertEquals(1, gps.getLocationUpdateListeners().size());
@@ -140,16 +142,20 @@ public class DeviceTest {
     @Test
     public void saveImageDownloadsAnHttpImageUnderDownload() throws Exception {
         byte[] body = {1, 2, 3, 4, 5};
-        HttpServer server = serve("/x.png", body);
+        HttpServer server = serve("/", body);
         try {
-            send(main, "saveImage", "{\"url\":\"" + url(server, "/x.png") + "\"}", "c6");
-            await(() -> getTextOfLatestToast() != null);
+            // The extension is the last path segment's; one without a dot gives none.
+            for (String ext : new String[]{".png", ""}) {
+                ShadowToast.reset();
+                send(main, "saveImage", "{\"url\":\"" + url(server, "/x" + ext) + "\"}", "c6");
+                await(() -> getTextOfLatestToast() != null);
+                String path = getTextOfLatestToast().replace("图片已保存至：", "");
+                assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/Download/\\d+" + ext.replace(".", "\\.")));
+                assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
+            }
         } finally {
             server.stop(0);
         }
-        String path = getTextOfLatestToast().replace("图片已保存至：", "");
-        assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/Download/\\d+\\.png"));
-        assertArrayEquals(body, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test

@@ -129,9 +129,14 @@ public class PdfActivity extends BaseActivity {
                             }
                         });
 
+                    } else {
+                        connection.disconnect();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

@@ -73,8 +73,10 @@ public class MySaveImgFromWebview extends AsyncTask<String, Void, String> {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                int idx = imgurl.lastIndexOf(".");
-                String ext = imgurl.substring(idx);
+                // The extension comes from the last path segment; a segment without a dot gives none.
+                String path = Uri.parse(imgurl).getPath();
+                int idx = path.lastIndexOf(".");
+                String ext = idx > path.lastIndexOf("/") ? path.substring(idx) : "";
                 file = new File(sdCard + "/Download/" + new Date().getTime() + ext);
 
                 InputStream inputStream = null;
@@ -88,11 +90,14 @@ public class MySaveImgFromWebview extends AsyncTask<String, Void, String> {
                 byte[] buffer = new byte[4096];
                 int len = 0;
                 FileOutputStream fos = new FileOutputStream(file);
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                } finally {
+                    fos.close();
+                    conn.disconnect();
                 }
-
-                fos.close();
                 s = "图片已保存至：" + file.getAbsolutePath();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 MLog.d("图片保存至" + file.getAbsolutePath());
