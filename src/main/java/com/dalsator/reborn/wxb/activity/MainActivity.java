@@ -60,7 +60,7 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
     private void initData() {
         MLog.d("MainActivity-------initData");
         initWelcome();
-        initialize2();
+        initWebView();
 
         // "mainurl" holds the URL stored by the guide, the splash or ChooseUrlActivity; an empty
         // one loads the home page.

@@ -71,7 +71,7 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other);
         // Binding must come first because every later step touches bound views. readIntentParams
-        // must run before setupViews, which reads pageUrl, flagOne and flagTwo.
+        // must run before setupViews, which reads pageUrl, navBarHidden and allowShare.
         ButterKnife.bind(this);
         setChildView(ll);
         readIntentParams();
@@ -104,9 +104,9 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
     @Override
     public void webviewLoadFinished() {
         super.webviewLoadFinished();
-        // When flagOne is true, setupViews hid the header and gave the icon rows no adapters, so
-        // there is nothing to rebuild.
-        if (flagOne) {
+        // When navBarHidden is true, setupViews hid the header and gave the icon rows no adapters,
+        // so there is nothing to rebuild.
+        if (navBarHidden) {
             return;
         }
         // Both source lists and both adapters are emptied before refilling. Without this, every
@@ -187,25 +187,26 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
 
         MLog.debug("uuuuuuuuuu" + openWebEntity.getUrl());
         pageUrl = openWebEntity.getUrl();
-        // These Boolean fields are optional. A null keeps the current flagOne or flagTwo value.
+        // These Boolean fields are optional. A null keeps the current navBarHidden or allowShare
+        // value.
         if (openWebEntity.getNavBarHidden() != null) {
-            flagOne = openWebEntity.getNavBarHidden();
+            navBarHidden = openWebEntity.getNavBarHidden();
         }
         if (openWebEntity.getAllowShare() != null) {
-            flagTwo = openWebEntity.getAllowShare();
+            allowShare = openWebEntity.getAllowShare();
         }
     }
 
     private void setupViews() {
-        initialize2();
+        initWebView();
         // A null URL leaves the WebView blank.
         if (pageUrl != null) {
             otherWebview.loadUrl(pageUrl);
         }
-        if (!flagTwo) {
+        if (!allowShare) {
             imgShareicon.setVisibility(View.GONE);
         }
-        if (flagOne) {
+        if (navBarHidden) {
             layoutHeader.setVisibility(View.GONE);
         } else {
             layoutHeader.setVisibility(View.VISIBLE);
@@ -279,8 +280,8 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
 
                 ShareDataToWxEntity shareDataToWxEntity = new ShareDataToWxEntity(1, content, shareType);
                 String params = JsonUtils.javabeanToJson(shareDataToWxEntity);
-                // The choice is shared as the share command's JSON through share2.
-                share2(params);
+                // The choice goes through share as the share command's JSON.
+                share(params);
             }
         });
         builderList.show();

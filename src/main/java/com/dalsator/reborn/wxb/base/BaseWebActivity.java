@@ -84,8 +84,8 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     private ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageArray;
 
-    public boolean flagOne = false;
-    public boolean flagTwo = false;
+    public boolean navBarHidden = false;
+    public boolean allowShare = false;
 
     private final static int REQUEST_PERMISSION = 101;
     private final static int REQUEST_FILE_CHOOSER = 2;
@@ -116,7 +116,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     }
 
 
-    public void initialize2() {
+    public void initWebView() {
         onPreInit();
         handler = new Handler();
         ArrayList<HeaderIconInfo> l1 = new ArrayList<>();
@@ -161,7 +161,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
     //功能区-------------------------------
     //请求分享
-    public void share2(Object params) {
+    public void share(Object params) {
         shareData = new ShareDataToWxEntity();
         shareData = JsonUtils.parse(params, ShareDataToWxEntity.class);
         if (shareData != null) {
@@ -259,12 +259,12 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
             case "getWeixinCode":
                 MLog.d("share---");
-                wxLogin2();
+                wxLogin();
                 break;
 
             case "share":
                 MLog.d("share---" + params);
-                share2(params);
+                share(params);
                 break;
             case "setNavBarVisibility":
                 MLog.d("setNavBarVisibility---" + params);
@@ -830,7 +830,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
 
     //微信登录---------------------------------------------------------------------------------------
-    private void wxLogin2(){
+    private void wxLogin(){
         loginCallbackId = callbackId;
         WxapiUtils.getInstance().setLoginCodeCallback(this);
         WxapiUtils.getInstance().wxLogin();
