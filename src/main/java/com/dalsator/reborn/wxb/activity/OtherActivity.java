@@ -121,8 +121,8 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
     }
 
     @Override
-    public void handleCommand(String command, Object commandFullObj, String callName) {
-        super.handleCommand(command, commandFullObj, callName);
+    public void handleCommand(String command, Object params, String callbackId) {
+        super.handleCommand(command, params, callbackId);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class OtherActivity extends BaseWebActivity implements RvClick {
      * header上面的图标点击回调
      */
     @Override
-    public void onClick(String eventName, String jsParams) {
+    public void onClick(String eventName, String title) {
         // Event names other than "back" and "close" are ignored.
         switch (eventName) {
             case "back":

@@ -231,9 +231,9 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
 
     //用浏览器打开
     private void openUrl(Object params) {
-        OpenUrlBrowserEntity drawerMenuItem = JsonUtils.parse(params, OpenUrlBrowserEntity.class);
-        if (drawerMenuItem != null && drawerMenuItem.getUrl() != null) {
-            Uri uri = Uri.parse(drawerMenuItem.getUrl());
+        OpenUrlBrowserEntity openUrlEntity = JsonUtils.parse(params, OpenUrlBrowserEntity.class);
+        if (openUrlEntity != null && openUrlEntity.getUrl() != null) {
+            Uri uri = Uri.parse(openUrlEntity.getUrl());
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (ActivityNotFoundException e) {

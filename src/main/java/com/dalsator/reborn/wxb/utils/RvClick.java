@@ -1,5 +1,5 @@
 package com.dalsator.reborn.wxb.utils;
 
 public interface RvClick   {
-        void onClick(String url,String type);
+        void onClick(String type,String title);
     }
