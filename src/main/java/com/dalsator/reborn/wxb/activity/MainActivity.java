@@ -172,9 +172,9 @@ public class MainActivity extends BaseWebActivity implements View.OnClickListene
 
 
     @Override
-    public void onLocationPermissionGranted() {
-        super.onLocationPermissionGranted();
-        // The push SDK is initialized only after location permission is granted.
+    public void onPushPermissionGranted() {
+        super.onPushPermissionGranted();
+        // The push SDK is initialized once the storage permission requested for it is granted.
         PushManager.getInstance().initialize(getApplicationContext());
 
     }

@@ -18,6 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.dalsator.reborn.wxb.utils.ImageUtil;
 import com.dalsator.reborn.wxb.utils.MLog;
 import com.dalsator.reborn.wxb.utils.MyPermissionCheck;
+import com.dalsator.reborn.wxb.utils.WxbConstant;
 
 /**
  * Base for activities. It locks portrait, keeps a camera image Uri, and turns permission results
@@ -28,21 +29,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Uri imageUri;
 
     /**
-     * Code 1003 needs exactly two results, both granted. Codes 1000, 1002 and 1005 need only the
-     * first result granted. Any other code, or an empty result array, counts as denied.
+     * The push request needs exactly two results, both granted. The camera, storage and location
+     * requests need only the first result granted. Any other code, or an empty result array,
+     * counts as denied.
      */
     private boolean isPermissionGranted(@NonNull int[] grantResults, int requestCode) {
 
-        if ((requestCode == 1000)&&(grantResults.length>0)&&(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+        if ((requestCode == WxbConstant.MY_PERMISSIONS_REQUEST_CAMERA)&&(grantResults.length>0)&&(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             return true;
         }
-        if ((requestCode == 1003)&&(grantResults.length==2)&&(grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED)) {
+        if ((requestCode == WxbConstant.MY_PERMISSIONS_REQUEST_GETUI)&&(grantResults.length==2)&&(grantResults[0]==PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED)) {
             return true;
         }
-        if ((requestCode == 1002)&&( grantResults.length>0)&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+        if ((requestCode == WxbConstant.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE)&&( grantResults.length>0)&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        if ((requestCode == 1005)&&( grantResults.length>0)&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
+        if ((requestCode == WxbConstant.MY_PERMISSIONS_REQUEST_LOCATION)&&( grantResults.length>0)&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -133,16 +135,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean ret = isPermissionGranted(grantResults, requestCode);
         if (ret) {
             switch (requestCode) {
-                case 1000:
+                case WxbConstant.MY_PERMISSIONS_REQUEST_CAMERA:
                     onCameraPermissionGranted();
                     break;
-                case 1002:
+                case WxbConstant.MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE:
                     onStoragePermissionGranted();
                     break;
-                case 1003:
-                    onLocationPermissionGranted();
+                case WxbConstant.MY_PERMISSIONS_REQUEST_GETUI:
+                    onPushPermissionGranted();
                     break;
-                case 1005:
+                case WxbConstant.MY_PERMISSIONS_REQUEST_LOCATION:
                     onPermissionGranted();
                     break;
             }
@@ -157,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCameraPermissionGranted() {
     }
 
-    public void onLocationPermissionGranted() {
+    public void onPushPermissionGranted() {
     }
 
     public void onPermissionGranted() {}
