@@ -100,7 +100,7 @@ public class PdfActivity extends BaseActivity {
                     connection.connect();
                     // Only HTTP 200 shows the document. Other status codes and IOExceptions leave
                     // the view empty.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = connection.getInputStream();
 
                         // The view must be touched on the UI thread, so the opened stream is

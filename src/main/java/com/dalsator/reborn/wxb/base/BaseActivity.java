@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -82,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Makes the status and navigation bars translucent. These flags need API 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentWindow() {
         //透明窗口
         Window window =  getWindow();
@@ -113,8 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         context = this;
         MLog.d("MainActivity-------onCreate");
         View decorView = getWindow().getDecorView();
-        // 0 clears any system UI visibility flags left on the decor view.
-        decorView.setSystemUiVisibility(0);
+        // Clears any system UI visibility flags left on the decor view.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     @Override

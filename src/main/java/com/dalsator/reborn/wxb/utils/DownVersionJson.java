@@ -31,7 +31,7 @@ public class DownVersionJson {
             HttpURLConnection connection = (HttpURLConnection) new URL(WxbConstant.RELEASE_VERSION_URL).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();

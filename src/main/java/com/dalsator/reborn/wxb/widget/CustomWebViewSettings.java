@@ -31,7 +31,6 @@ public class CustomWebViewSettings {
 
 
     public void webViewSettings(WebView webView) {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         WebSettings webSettings = webView.getSettings();
         settings = webSettings;
         settings.setAllowFileAccess(true);
@@ -76,7 +75,7 @@ public class CustomWebViewSettings {
         settings.setLoadWithOverviewMode(true);
         // 禁止记住密码
         settings.setSavePassword(false);
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 不允许混合内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -157,7 +156,7 @@ public class CustomWebViewSettings {
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
 
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
