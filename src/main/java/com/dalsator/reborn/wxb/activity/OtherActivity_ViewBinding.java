@@ -20,7 +20,7 @@ import com.dalsator.reborn.wxb.widget.AllShowingRecylerView;
 public class OtherActivity_ViewBinding implements Unbinder {
   private OtherActivity target;
 
-  private View view2131230972;
+  private View viewImgShareicon;
 
   @UiThread
   public OtherActivity_ViewBinding(OtherActivity target) {
@@ -43,12 +43,12 @@ public class OtherActivity_ViewBinding implements Unbinder {
     // detach its listener.
     view = Utils.findRequiredView(source, R.id.img_shareicon, "field 'imgShareicon' and method 'onClick'");
     target.imgShareicon = Utils.castView(view, R.id.img_shareicon, "field 'imgShareicon'", ImageView.class);
-    view2131230972 = view;
+    viewImgShareicon = view;
     // DebouncingOnClickListener filters rapid repeat taps before calling onClick(View).
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -70,7 +70,7 @@ public class OtherActivity_ViewBinding implements Unbinder {
     target.imgShareicon = null;
 
     // Removing the listener drops its reference to the activity.
-    view2131230972.setOnClickListener(null);
-    view2131230972 = null;
+    viewImgShareicon.setOnClickListener(null);
+    viewImgShareicon = null;
   }
 }

@@ -21,7 +21,7 @@ import com.dalsator.reborn.wxb.R;
 public class PdfActivity_ViewBinding implements Unbinder {
   private PdfActivity target;
 
-  private View view2131230833;
+  private View viewClose;
 
   @UiThread
   public PdfActivity_ViewBinding(PdfActivity target) {
@@ -38,11 +38,11 @@ public class PdfActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.close, "field 'close' and method 'onClick'");
     target.close = Utils.castView(view, R.id.close, "field 'close'", ImageView.class);
     // The close view is kept so unbind can detach its listener.
-    view2131230833 = view;
+    viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.tvPage = Utils.findRequiredViewAsType(source, R.id.tv_page, "field 'tvPage'", TextView.class);
@@ -62,7 +62,7 @@ public class PdfActivity_ViewBinding implements Unbinder {
     target.tvPage = null;
     target.tvPageNum = null;
 
-    view2131230833.setOnClickListener(null);
-    view2131230833 = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
   }
 }

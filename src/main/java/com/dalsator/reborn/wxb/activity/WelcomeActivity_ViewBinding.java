@@ -20,7 +20,7 @@ import com.dalsator.reborn.wxb.R;
 public class WelcomeActivity_ViewBinding implements Unbinder {
   private WelcomeActivity target;
 
-  private View view2131231171;
+  private View viewTestbutton;
 
   @UiThread
   public WelcomeActivity_ViewBinding(WelcomeActivity target) {
@@ -37,11 +37,11 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.testbutton, "field 'testbutton' and method 'onbClick'");
     target.testbutton = Utils.castView(view, R.id.testbutton, "field 'testbutton'", Button.class);
     // The button view is kept so unbind can detach its listener.
-    view2131231171 = view;
+    viewTestbutton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onbClick(p0);
+      public void doClick(View v) {
+        target.onbClick(v);
       }
     });
   }
@@ -57,7 +57,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     target.imgWelcome = null;
     target.testbutton = null;
 
-    view2131231171.setOnClickListener(null);
-    view2131231171 = null;
+    viewTestbutton.setOnClickListener(null);
+    viewTestbutton = null;
   }
 }
