@@ -65,7 +65,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     //让输入框获取焦点并弹出软键盘

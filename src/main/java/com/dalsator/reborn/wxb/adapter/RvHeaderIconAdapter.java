@@ -109,9 +109,7 @@ public class RvHeaderIconAdapter extends RecyclerView.Adapter<RvHeaderIconAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_rv_headericon, parent, false);
-        ViewHolder holder=new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setRvClick(RvClick listener){

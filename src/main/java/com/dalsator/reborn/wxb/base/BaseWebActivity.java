@@ -34,7 +34,6 @@ import com.dalsator.reborn.wxb.entity.PushClientData;
 import com.dalsator.reborn.wxb.entity.event.ClientIdEvent;
 import com.dalsator.reborn.wxb.entity.event.ReceiveMessageDataEvent;
 import com.dalsator.reborn.wxb.entity.params.HeaderIconEntity;
-import com.dalsator.reborn.wxb.entity.params.HeaderIconInfo;
 import com.dalsator.reborn.wxb.entity.params.OpenNewWebEntity;
 import com.dalsator.reborn.wxb.entity.params.OpenPdfEntity;
 import com.dalsator.reborn.wxb.entity.params.OpenUrlBrowserEntity;
@@ -110,8 +109,6 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     private BroadcastMessage messageReceiver;
     private BroadcastReceiverClientId clientIdReceiver;
 
-    private final int initialValue = 1;
-
     public void onPreInit() {
     }
 
@@ -119,12 +116,10 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     public void initWebView() {
         onPreInit();
         handler = new Handler();
-        ArrayList<HeaderIconInfo> l1 = new ArrayList<>();
-        ArrayList<HeaderIconInfo> l2 = new ArrayList<>();
         popShareItems = new ArrayList<>();
         headerIconEntity = new HeaderIconEntity();
-        headerIconEntity.setLeft(l1);
-        headerIconEntity.setRight(l2);
+        headerIconEntity.setLeft(new ArrayList<>());
+        headerIconEntity.setRight(new ArrayList<>());
 
         leftAdapter = new RvHeaderIconAdapter(BaseWebActivity.this);
         rightAdapter = new RvHeaderIconAdapter(BaseWebActivity.this);
@@ -162,7 +157,6 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
     //功能区-------------------------------
     //请求分享
     public void share(Object params) {
-        shareData = new ShareDataToWxEntity();
         shareData = JsonUtils.parse(params, ShareDataToWxEntity.class);
         if (shareData != null) {
             shareToWx(shareData.getTarget());
@@ -579,9 +573,7 @@ public abstract class BaseWebActivity extends BaseActivity implements JavaScript
             }
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             if (result != null) {
-                String path = ImageFilePath.getPath(this, result);
-                Uri uri = Uri.parse("file:///" + path);
-                result = uri;
+                result = Uri.parse("file:///" + ImageFilePath.getPath(this, result));
             }
             uploadCallback.onReceiveValue(result);
             uploadCallback = null;

@@ -87,8 +87,7 @@ public class WxapiUtils implements WXEntryActivity.WxLoginListener {
     public void share(final int shareType, final ShareDataToWxEntity shareDataToWxEntity, final BaseActivity context) throws NullPointerException {
         MLog.d("shareDataToWxEntity---" + shareDataToWxEntity.getContent().getTitle());
         switch (shareType) {
-            case SendMessageToWX.Req.WXSceneSession: {
-            }
+            case SendMessageToWX.Req.WXSceneSession:
             case SendMessageToWX.Req.WXSceneTimeline: {
                 if (shareDataToWxEntity.getType() == 2) {
                     MLog.d("shareDataToWxEntity---分享图片");
@@ -194,7 +193,7 @@ public class WxapiUtils implements WXEntryActivity.WxLoginListener {
                                 iwwapi.sendMessage(image);
                             } else {
                                 WWMediaImage image = new WWMediaImage();
-                                image.filePath = (Objects.requireNonNull(localPath));
+                                image.filePath = Objects.requireNonNull(localPath);
                                 image.appId = APPID;
                                 image.agentId = AGENTID;
                                 image.appName = "weixiaobao";
@@ -207,14 +206,14 @@ public class WxapiUtils implements WXEntryActivity.WxLoginListener {
                     WWMediaLink link = new WWMediaLink();
 
                     if (shareDataToWxEntity.getContent().getImageUrl() != null) {
-                        link.thumbUrl = (shareDataToWxEntity.getContent().getImageUrl());
+                        link.thumbUrl = shareDataToWxEntity.getContent().getImageUrl();
                     } else {
-                        link.thumbUrl = ("");
+                        link.thumbUrl = "";
                     }
 
-                    link.webpageUrl = (shareDataToWxEntity.getContent().getUrl());
-                    link.title = (shareDataToWxEntity.getContent().getTitle());
-                    link.description = (shareDataToWxEntity.getContent().getDescription() != null ? shareDataToWxEntity.getContent().getDescription() : shareDataToWxEntity.getContent().getTitle());
+                    link.webpageUrl = shareDataToWxEntity.getContent().getUrl();
+                    link.title = shareDataToWxEntity.getContent().getTitle();
+                    link.description = shareDataToWxEntity.getContent().getDescription() != null ? shareDataToWxEntity.getContent().getDescription() : shareDataToWxEntity.getContent().getTitle();
                     link.appPkg = this.context.getPackageName();
                     link.appName = "weixiaobao";
                     link.appId = APPID;

@@ -31,8 +31,7 @@ public class CustomWebViewSettings {
 
 
     public void webViewSettings(WebView webView) {
-        WebSettings webSettings = webView.getSettings();
-        settings = webSettings;
+        settings = webView.getSettings();
         settings.setAllowFileAccess(true);
         if (null != webView.getUrl() && webView.getUrl().startsWith("file://")) {
             MLog.d("关闭js脚本");
@@ -44,7 +43,7 @@ public class CustomWebViewSettings {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(false);
         //允许 JavaScript 自动打开新窗口
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         //启用地理定位
         settings.setGeolocationEnabled(true);
         //设置定位的数据库路径
@@ -52,9 +51,9 @@ public class CustomWebViewSettings {
 
         settings.setDomStorageEnabled(true);
         // 启用应用缓存
-        webSettings.setAppCacheEnabled(true);
+        settings.setAppCacheEnabled(true);
         // 启用数据库
-        webSettings.setDatabaseEnabled(true);
+        settings.setDatabaseEnabled(true);
         settings.setDefaultFontSize(16);
         settings.setAllowFileAccessFromFileURLs(false);
 
@@ -67,7 +66,6 @@ public class CustomWebViewSettings {
         // Set if the WebView should not load resources from the network.
         settings.setBlockNetworkLoads(false);
         //设置支持缩放
-        webSettings.setSupportZoom(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setDisplayZoomControls(false);// 默认是true 显示放大缩小控件

@@ -39,6 +39,6 @@ public class MProgressDialog extends ProgressDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.dialog_progress);
-        progressBar = (ProgressBar) findViewById(R.id.pb_load);
+        progressBar = findViewById(R.id.pb_load);
     }
 }
