@@ -11,10 +11,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import c.c_2;
-import c.d_2;
 import c.g_2;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.dalsator.reborn.wxb.R;
 import com.dalsator.reborn.wxb.base.BaseActivity;
 import com.dalsator.reborn.wxb.entity.params.OpenPdfEntity;
@@ -108,9 +108,9 @@ public class PdfActivity extends BaseActivity {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                pdfView.J(inputStream).q(new d_2() {
+                                pdfView.fromStream(inputStream).onPageChange(new OnPageChangeListener() {
                                     @Override
-                                    public void a(int page, int pageCount) {
+                                    public void onPageChanged(int page, int pageCount) {
                                         // page is zero-based and shown one-based. For example,
                                         // page 0 of 12 reads "页数1/12".
                                         tvPageNum.setText("页数" + (page + 1) + "/" + pageCount);
@@ -125,7 +125,7 @@ public class PdfActivity extends BaseActivity {
                                     public void a(int page) {
 
                                     }
-                                }).j(true).f(0).l();
+                                }).j(true).f(0).load();
                             }
                         });
 
